@@ -1,0 +1,10 @@
+package com.evnonex.rainonphoto;
+
+/**
+ * Declares no members, so it adds no state or behaviour.
+ */
+public class AdUtils {
+
+	
+	
+}
