@@ -1,0 +1,5 @@
+/* Stand-in for the Facebook Audience Network SDK (not rebuilt here): it answers "no fill" unless a test has handed NativeAd an ad. */
+package com.facebook.ads;
+
+public interface Ad {
+}
