@@ -515,7 +515,7 @@ public class SecondScreen extends Activity implements View.OnClickListener,
 		boolean retVal = true;
 		BitmapFactory.Options options = new BitmapFactory.Options();
 		// Reads only the image size without allocating pixels. A missing file leaves both sizes at
-		// 0, so the result is false.
+		// 0 and a file that does not decode sets them to -1, so the result is false.
 		options.inJustDecodeBounds = true;
 		try {
 			BitmapFactory.decodeStream(new FileInputStream(imagePath), null,
@@ -523,7 +523,7 @@ public class SecondScreen extends Activity implements View.OnClickListener,
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
 		}
-		if ((options.outWidth == 0) || options.outHeight == 0) {
+		if ((options.outWidth <= 0) || options.outHeight <= 0) {
 			retVal = false;
 		}
 		return retVal;
