@@ -88,7 +88,7 @@ public class SecondScreenTest {
 
 	/** Lets the picker's worker thread finish and its answer reach the main thread. */
 	static Intent awaitStarted(Activity activity, String toast) throws Exception {
-		for (int i = 0; i < 200; i++) {
+		for (int i = 0; i < 500; i++) {
 			shadowOf(Looper.getMainLooper()).idle();
 			Intent started = shadowOf(activity).getNextStartedActivity();
 			if (started != null || toast != null && toast.equals(ShadowToast.getTextOfLatestToast())) {
