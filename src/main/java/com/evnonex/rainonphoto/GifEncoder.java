@@ -7,8 +7,10 @@ import java.io.OutputStream;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 
 /**
  * Writes an animated GIF89a: start(out), then addFrame(bitmap) for each frame in order, then
@@ -104,15 +106,15 @@ public class GifEncoder {
 	}
 
 	private static int[] palette(int[] pixels) {
-		Map<Integer, Integer> exact = new HashMap<Integer, Integer>();
+		Set<Integer> exact = new HashSet<Integer>();
 		for (int p : pixels) {
-			if (exact.put(p & 0xffffff, 0) == null && exact.size() > 256) {
+			if (exact.add(p & 0xffffff) && exact.size() > 256) {
 				return medianCut(pixels);
 			}
 		}
 		int[] palette = new int[exact.size()];
 		int i = 0;
-		for (int c : exact.keySet()) {
+		for (int c : exact) {
 			palette[i++] = c;
 		}
 		return palette;
