@@ -15,6 +15,7 @@ import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.net.ConnectivityManager;
 import android.os.Looper;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManager;
@@ -167,6 +168,16 @@ public class LaunchActivityTest {
 		popup.performClick();
 		View panel = activity.findViewById(R.id.layoutContainer);
 		assertEquals(View.VISIBLE, panel.getVisibility());
+		// The open panel lies above Start and takes a tap at its centre.
+		View start = activity.findViewById(R.id.startbtn);
+		int[] at = new int[2];
+		start.getLocationInWindow(at);
+		float x = at[0] + start.getWidth() / 2f, y = at[1] + start.getHeight() / 2f;
+		View decor = activity.getWindow().getDecorView();
+		decor.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
+		decor.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_UP, x, y, 0));
+		shadowOf(Looper.getMainLooper()).idle();
+		assertNull(shadowOf(activity).getNextStartedActivity());
 		assertEquals(View.GONE, popup.getVisibility());
 		ViewGroup holder = activity.findViewById(R.id.popup_adplaceholder);
 		NativeAppInstallAdView ad = (NativeAppInstallAdView) holder.getChildAt(0);

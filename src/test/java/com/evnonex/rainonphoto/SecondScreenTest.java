@@ -10,6 +10,7 @@ import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.BitmapFactory;
+import android.graphics.Rect;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
@@ -141,6 +142,12 @@ public class SecondScreenTest {
 		TextView action = screen.findViewById(R.id.nativeAdCallToAction);
 		assertEquals("Install", action.getText().toString());
 		assertEquals(View.VISIBLE, action.getVisibility());
+		// After layout the call to action is shown whole inside the container.
+		shadowOf(Looper.getMainLooper()).idle();
+		Rect shown = new Rect();
+		action.getDrawingRect(shown);
+		container.offsetDescendantRectToMyCoords(action, shown);
+		assertTrue(shown.height() > 0 && shown.bottom <= container.getHeight());
 		View media = screen.findViewById(R.id.nativeAdMedia);
 		assertEquals(width, media.getLayoutParams().width);
 		assertEquals(Math.min(width / 2, height / 3), media.getLayoutParams().height);
