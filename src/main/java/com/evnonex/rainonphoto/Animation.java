@@ -57,6 +57,8 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 /**
  * Shows the chosen photo under a looping rain animation and renders three composited frames into a
@@ -367,10 +369,12 @@ public class Animation extends Activity {
 	}
 
 	/**
-	 * absoluteUri is set later, in the scan callback, not by the time this method returns. The M
-	 * and later share path reads it.
+	 * absoluteUri is set in the scan callback, which the scanner calls on its own thread. This
+	 * method waits up to 10 seconds for it, so the M and later share path finds it set. Call it
+	 * off the UI thread.
 	 */
 	public void GetUriFromPath(File file2) {
+		final CountDownLatch scanned = new CountDownLatch(1);
 		MediaScannerConnection.scanFile(context, new String[] { file2
 				.toString() }, null, new MediaScannerConnection.OnScanCompletedListener() {
 			@Override
@@ -379,8 +383,14 @@ public class Animation extends Activity {
 				absoluteUri = uri;
 				System.out.println("---------Absolute**********>"
 						+ uri.toString());
+				scanned.countDown();
 			}
 		});
+		try {
+			scanned.await(10, TimeUnit.SECONDS);
+		} catch (InterruptedException e) {
+			e.printStackTrace();
+		}
 	}
 
 	/**
@@ -401,8 +411,6 @@ public class Animation extends Activity {
 		File isFile = new File(shareImageFileName);
 		isfile = isFile;
 
-		GetUriFromPath(isfile);
-
 		System.out.print("&%%%%%In SAVEGIF URI:" + uri);
 
 		try {
@@ -411,8 +419,12 @@ public class Animation extends Activity {
 
 			fileOutputStream.write(generateGIF());
 			fileOutputStream.close();
+			// The scan comes once the GIF is written, so the scanner indexes the whole file.
+			GetUriFromPath(isfile);
 		} catch (Exception e) {
 			e.printStackTrace();
+			// No name tells onPostExecute that the GIF was not saved.
+			shareImageFileName = null;
 		}
 	}
 
@@ -431,8 +443,9 @@ public class Animation extends Activity {
 
 			BitmapFactory.Options options = new BitmapFactory.Options();
 			options.inJustDecodeBounds = true;
-			BitmapFactory.decodeStream(new FileInputStream(imagePath), null,
-					options);
+			FileInputStream boundsStream = new FileInputStream(imagePath);
+			BitmapFactory.decodeStream(boundsStream, null, options);
+			boundsStream.close();
 
 			int srcWidth = options.outWidth;
 			int srcHeight = options.outHeight;
@@ -462,8 +475,10 @@ public class Animation extends Activity {
 			options.inPreferredConfig = Bitmap.Config.ARGB_8888;
 
 			// Default decoding bitmap
+			FileInputStream pixelStream = new FileInputStream(imagePath);
 			Bitmap sampledSrcBitmap = BitmapFactory.decodeStream(
-					new FileInputStream(imagePath), null, options);
+					pixelStream, null, options);
+			pixelStream.close();
 			if (sampledSrcBitmap != null) {
 				// Resize bitmap
 				Matrix matrix = new Matrix();
@@ -479,7 +494,7 @@ public class Animation extends Activity {
 						"Image not supported", 0).show();
 				finish();
 			}
-		} catch (FileNotFoundException e) {
+		} catch (IOException e) {
 		}
 		return null;
 	}
@@ -581,7 +596,7 @@ public class Animation extends Activity {
 							appname);
 				}
 
-				waIntent.setType("image/png");
+				waIntent.setType("image/gif");
 				// Grant temporary read permission to the content URI
 				waIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
 				waIntent.putExtra(Intent.EXTRA_STREAM, absoluteUri);
@@ -597,7 +612,7 @@ public class Animation extends Activity {
 							appname);
 				}
 
-				emailIntent.setType("image/png");
+				emailIntent.setType("image/gif");
 				Uri localUri = Uri.parse("file:" + isfile);
 
 				emailIntent.putExtra(Intent.EXTRA_STREAM, localUri);
@@ -721,7 +736,8 @@ public class Animation extends Activity {
 				Interpolator.Result result) {
 
 			super.onPostExecute(result);
-			// shareImageFileName is non-null once SaveImage or saveGif has run at least once.
+			// shareImageFileName is non-null once SaveImage or saveGif has run, unless saveGif
+			// could not write the GIF.
 			if (shareImageFileName != null) {
 				dialog.dismiss();
 				generateGIF = true;

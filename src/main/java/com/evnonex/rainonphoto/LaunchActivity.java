@@ -125,15 +125,16 @@ boolean adloaded =false;
 						public boolean shouldOverrideUrlLoading(
 								WebView view, String url) {
 
-							// Any link tap reloads the banner page so the WebView always stays on
-							// it. Only market detail links are then handed on to the store, and
-							// stripping and re-adding the prefix leaves the URL as it was.
+							// Any link tap reloads the banner page and returns true, so the WebView
+							// does not follow the link and always stays on it. Only market detail
+							// links are then handed on to the store, and stripping and re-adding
+							// the prefix leaves the URL as it was.
 							webView.loadUrl(URL1);
 							if (url != null && url.startsWith("market://details?id=")) {
 								String pickedUrl = url.replace("market://details?id=","");
 								actionView("market://details?id=" + pickedUrl);
 							}
-							return super.shouldOverrideUrlLoading(view, url);
+							return true;
 						}
 					});
 				} else {

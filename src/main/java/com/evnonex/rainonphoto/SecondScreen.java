@@ -44,7 +44,7 @@ import com.kbeanie.multipicker.api.entity.ChosenImage;
 
 import java.io.File;
 import java.io.FileInputStream;
-import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.util.List;
 
 /**
@@ -518,9 +518,10 @@ public class SecondScreen extends Activity implements View.OnClickListener,
 		// 0 and a file that does not decode sets them to -1, so the result is false.
 		options.inJustDecodeBounds = true;
 		try {
-			BitmapFactory.decodeStream(new FileInputStream(imagePath), null,
-					options);
-		} catch (FileNotFoundException e) {
+			FileInputStream stream = new FileInputStream(imagePath);
+			BitmapFactory.decodeStream(stream, null, options);
+			stream.close();
+		} catch (IOException e) {
 			e.printStackTrace();
 		}
 		if ((options.outWidth <= 0) || options.outHeight <= 0) {

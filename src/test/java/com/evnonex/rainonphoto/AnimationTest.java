@@ -51,7 +51,10 @@ import javax.imageio.ImageReader;
 public class AnimationTest {
 	static final int PHOTO = 0xFFC81E1E, RAIN = 0xFFB3E5FC;
 
-	/** Plays the media scanner: it answers each scanned path with a content Uri. */
+	/**
+	 * Plays the media scanner: it reads the path when asked and answers later, on its own thread,
+	 * with a content Uri for a file, or null where there is none.
+	 */
 	@Implements(MediaScannerConnection.class)
 	public static class Scanner {
 		static Uri uriFor(String path) {
@@ -61,8 +64,16 @@ public class AnimationTest {
 		@Implementation
 		protected static void scanFile(Context context, String[] paths, String[] mimeTypes,
 				MediaScannerConnection.OnScanCompletedListener listener) {
+			Uri uri = new File(paths[0]).length() > 0 ? uriFor(paths[0]) : null;
 			if (listener != null) {
-				listener.onScanCompleted(paths[0], uriFor(paths[0]));
+				new Thread(() -> {
+					try {
+						Thread.sleep(500);
+					} catch (InterruptedException e) {
+						throw new AssertionError(e);
+					}
+					listener.onScanCompleted(paths[0], uri);
+				}).start();
 			}
 		}
 	}
@@ -129,6 +140,12 @@ public class AnimationTest {
 	@Test
 	public void saveWritesAThreeFrameGifOfThePhotoUnderTheRainOnlyOnce() throws Exception {
 		Animation screen = open(photo("png"));
+		// Storage that cannot take the GIF: the failure is reported and Save can be tried again.
+		File folder = new File(Environment.getExternalStorageDirectory(), "RainOnPhoto");
+		folder.createNewFile();
+		screen.findViewById(R.id.save).performClick();
+		assertNull(SecondScreenTest.awaitStarted(screen, "Problem while generating GIF please try again..."));
+		folder.delete();
 		screen.findViewById(R.id.save).performClick();
 		assertTrue(ShadowDialog.getLatestDialog() instanceof ProgressDialog);
 		assertNull(SecondScreenTest.awaitStarted(screen, "Saved successfully..."));
@@ -169,7 +186,7 @@ public class AnimationTest {
 		assertEquals("Share image by...", chooser.getStringExtra(Intent.EXTRA_TITLE));
 		Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
 		assertEquals(Intent.ACTION_SEND, send.getAction());
-		assertEquals("image/png", send.getType());
+		assertEquals("image/gif", send.getType());
 		assertEquals("RainOnPhoto", send.getStringExtra(Intent.EXTRA_SUBJECT));
 		assertEquals(Scanner.uriFor(gifs()[0].getPath()), send.getParcelableExtra(Intent.EXTRA_STREAM));
 

@@ -136,7 +136,8 @@ public class LaunchActivityTest {
 		LaunchActivity activity = launch();
 		WebView web = activity.findViewById(R.id.webView);
 		web.loadUrl("about:blank");
-		shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "market://details?id=x.y");
+		// The WebView is told not to follow the tapped link itself, so it stays on the promo.
+		assertTrue(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "market://details?id=x.y"));
 		assertEquals(activity.URL1, shadowOf(web).getLastLoadedUrl());
 		Intent store = shadowOf(activity).getNextStartedActivity();
 		assertEquals(Intent.ACTION_VIEW, store.getAction());
