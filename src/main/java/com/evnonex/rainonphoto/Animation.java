@@ -167,7 +167,7 @@ public class Animation extends Activity {
 		if (galleryBitmap == null) {
 			// finish() does not leave onCreate, so the ad setup below the if/else still runs for
 			// an unsupported image.
-			Toast.makeText(getApplicationContext(), "Image not supported", 0)
+			Toast.makeText(getApplicationContext(), "Image not supported", Toast.LENGTH_SHORT)
 					.show();
 			finish();
 		} else {
@@ -179,7 +179,7 @@ public class Animation extends Activity {
 					.getBackground();
 			// On API 10 and below the start is posted to the frame layout, which delays it until
 			// the view has been through layout, instead of starting it during onCreate.
-			if (currentApiVersion <= 10) {
+			if (currentApiVersion <= Build.VERSION_CODES.GINGERBREAD_MR1) {
 
 				frameLayout.post(new Runnable() {
 					public void run() {
@@ -491,7 +491,7 @@ public class Animation extends Activity {
 						sampledSrcBitmap.getHeight(), matrix, true);
 			} else {
 				Toast.makeText(getApplicationContext(),
-						"Image not supported", 0).show();
+						"Image not supported", Toast.LENGTH_SHORT).show();
 				finish();
 			}
 		} catch (IOException e) {

@@ -353,7 +353,7 @@ layoutcontainer_dialog.setVisibility(View.VISIBLE);
 				// Above API 18, the directory path is scanned once per deleted child. On 18 and
 				// below, a single MEDIA_MOUNTED broadcast for all external storage is sent after
 				// the loop instead.
-				if (Build.VERSION.SDK_INT > 18) {
+				if (Build.VERSION.SDK_INT > Build.VERSION_CODES.JELLY_BEAN_MR2) {
 					MediaScannerConnection.scanFile(this,
 							new String[] { files.toString() },
 							null,
@@ -369,7 +369,7 @@ layoutcontainer_dialog.setVisibility(View.VISIBLE);
 			}
 			files.delete();
 
-			if (Build.VERSION.SDK_INT <= 18) {
+			if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.JELLY_BEAN_MR2) {
 				sendBroadcast(new Intent(Intent.ACTION_MEDIA_MOUNTED, Uri
 						.parse("file://" + Environment.getExternalStorageDirectory())));
 			}
@@ -393,7 +393,7 @@ layoutcontainer_dialog.setVisibility(View.VISIBLE);
 		// check internet connection first and show a toast if there is none
 		if (isConnectedToInternet()) {
 			try {
-				Intent viewIntent = new Intent("android.intent.action.VIEW");
+				Intent viewIntent = new Intent(Intent.ACTION_VIEW);
 				viewIntent.setData(Uri.parse(url));
 				startActivity(viewIntent);
 			} catch (Exception e) {

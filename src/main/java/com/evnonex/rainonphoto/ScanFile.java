@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.media.MediaScannerConnection;
 import android.net.Uri;
+import android.os.Build;
 import android.os.Environment;
 
 /**
@@ -13,7 +14,7 @@ import android.os.Environment;
 public class ScanFile {
 
 	public void refreshGallery(Context context, String path, int apiVersion) {
-		if (apiVersion > 18) {
+		if (apiVersion > Build.VERSION_CODES.JELLY_BEAN_MR2) {
 			MediaScannerConnection.scanFile(context, new String[] { path },
 					null, null);
 		} else {

@@ -37,8 +37,10 @@ import com.facebook.ads.NativeAd;
 import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.InterstitialAd;
+import com.kbeanie.multipicker.api.CacheLocation;
 import com.kbeanie.multipicker.api.CameraImagePicker;
 import com.kbeanie.multipicker.api.ImagePicker;
+import com.kbeanie.multipicker.api.Picker;
 import com.kbeanie.multipicker.api.callbacks.ImagePickerCallback;
 import com.kbeanie.multipicker.api.entity.ChosenImage;
 
@@ -418,14 +420,13 @@ public class SecondScreen extends Activity implements View.OnClickListener,
 		// results.
 		if (resultCode == RESULT_OK) {
 			showDialog();
-			// 3111: image picked from the device, 4222: image taken with the camera
-			if (requestCode == 3111) {
+			if (requestCode == Picker.PICK_IMAGE_DEVICE) {
 				if (imagePicker == null) {
 					imagePicker = new ImagePicker(this);
 					imagePicker.setImagePickerCallback(this);
 				}
 				imagePicker.submit(data);
-			} else if (requestCode == 4222) {
+			} else if (requestCode == Picker.PICK_IMAGE_CAMERA) {
 				// The picker is null after recreation, so it is rebuilt and pointed back at the
 				// saved output path.
 				if (cameraimagePicker == null) {
@@ -442,7 +443,7 @@ public class SecondScreen extends Activity implements View.OnClickListener,
 		boolean result = isConnectedToInternet();
 		if (result) {
 			try {
-				Intent viewIntent = new Intent("android.intent.action.VIEW");
+				Intent viewIntent = new Intent(Intent.ACTION_VIEW);
 				viewIntent.setData(Uri.parse(url));
 				startActivity(viewIntent);
 			} catch (Exception e) {
@@ -602,7 +603,7 @@ public class SecondScreen extends Activity implements View.OnClickListener,
 	private void cameraPicker() {
 		cameraimagePicker = new CameraImagePicker(this);
 		cameraimagePicker.setDebugglable(true);
-		cameraimagePicker.setCacheLocation(200);
+		cameraimagePicker.setCacheLocation(CacheLocation.EXTERNAL_STORAGE_APP_DIR);
 		cameraimagePicker.setImagePickerCallback(this);
 		cameraimagePicker.shouldGenerateMetadata(true);
 		cameraimagePicker.shouldGenerateThumbnails(true);
