@@ -127,7 +127,7 @@ public class Animation extends Activity {
 
 		super.onCreate(savedInstanceState);
 		context = this;
-		appname = getString(R.string.app_name).toString();
+		appname = getString(R.string.app_name);
 		Bitmap bitmapAd = BitmapFactory.decodeResource(getResources(),
 				R.drawable.save);
 		width = bitmapAd.getWidth();
@@ -153,8 +153,7 @@ public class Animation extends Activity {
 		relativeLayout.getLayoutParams().width = screenWidth;
 
 		AdView adView = (AdView) this.findViewById(R.id.adView);
-		AdRequest adRequest11 = new AdRequest.Builder().build();
-		adView.loadAd(adRequest11);
+		adView.loadAd(new AdRequest.Builder().build());
 		// Fetching intent
 		picturePath = getIntent().getStringExtra("imagePath");
 		// Orientation and the target size must both be set before getResizedOriginalBitmap runs,
@@ -329,9 +328,8 @@ public class Animation extends Activity {
 		Matrix matrix = new Matrix();
 		matrix.postScale(scaleWidth, scaleHeight);
 
-		Bitmap resizedBitmap = Bitmap.createBitmap(bm, 0, 0, width, height,
+		return Bitmap.createBitmap(bm, 0, 0, width, height,
 				matrix, false);
-		return resizedBitmap;
 	}
 
 	/**
@@ -408,8 +406,7 @@ public class Animation extends Activity {
 		shareImageFileName = extStorageDirectory
 				+ System.currentTimeMillis()/1000 + ".gif";
 
-		File isFile = new File(shareImageFileName);
-		isfile = isFile;
+		isfile = new File(shareImageFileName);
 
 		System.out.print("&%%%%%In SAVEGIF URI:" + uri);
 
@@ -515,9 +512,6 @@ public class Animation extends Activity {
 		File file = new File(extStorageDirectory);
 		file.mkdirs();
 		try {
-			BitmapFactory.Options bitMapOptions = new BitmapFactory.Options();
-			bitMapOptions.inSampleSize = 5;
-
 			shareImageFileName = extStorageDirectory + nameFile + ".png";
 			BufferedOutputStream outstream = new BufferedOutputStream(
 					new FileOutputStream(shareImageFileName));
@@ -526,7 +520,7 @@ public class Animation extends Activity {
 			outstream.flush();
 			outstream.close();
 			MediaScannerConnection.scanFile(Animation.this,
-					new String[] { shareImageFileName.toString() }, null,
+					new String[] { shareImageFileName }, null,
 					new MediaScannerConnection.OnScanCompletedListener() {
 
 						public void onScanCompleted(String path, Uri uri) {
@@ -651,8 +645,8 @@ public class Animation extends Activity {
 		BitmapFactory.Options onlyBoundsOptions = new BitmapFactory.Options();
 		onlyBoundsOptions.inJustDecodeBounds = true;
 		BitmapFactory.decodeFile(selectedImagePath, onlyBoundsOptions);
-		float originalWidth = (float) onlyBoundsOptions.outWidth;
-		float originalHeight = (float) onlyBoundsOptions.outHeight;
+		float originalWidth = onlyBoundsOptions.outWidth;
+		float originalHeight = onlyBoundsOptions.outHeight;
 		float aspectRatio = originalWidth / originalHeight;
 
 		float newW = this.MaxResolution;
@@ -856,7 +850,7 @@ public class Animation extends Activity {
 				.getHeadline());
 		((TextView) adView.getBodyView()).setText(nativeAppInstallAd.getBody());
 
-		((Button) adView.getCallToActionView()).setVisibility(View.VISIBLE);
+		adView.getCallToActionView().setVisibility(View.VISIBLE);
 		((Button) adView.getCallToActionView()).setText(nativeAppInstallAd
 				.getCallToAction());
 		((ImageView) adView.getIconView()).setImageDrawable(nativeAppInstallAd
@@ -961,7 +955,7 @@ public class Animation extends Activity {
 
 		((TextView) adView.getHeadlineView()).setText(adviewCon.getHeadline());
 		((TextView) adView.getBodyView()).setText(adviewCon.getBody());
-		((Button) adView.getCallToActionView()).setVisibility(View.VISIBLE);
+		adView.getCallToActionView().setVisibility(View.VISIBLE);
 		((Button) adView.getCallToActionView()).setText(adviewCon
 				.getCallToAction());
 		((TextView) adView.getCallToActionView()).setText(adviewCon

@@ -377,9 +377,7 @@ layoutcontainer_dialog.setVisibility(View.VISIBLE);
 			// A scan request for the directory path is always broadcast, on every API level.
 			Intent mediaScanIntent = new Intent(
 					Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
-			File f = new File(files.toString());
-
-			Uri contentUri = Uri.fromFile(f);
+			Uri contentUri = Uri.fromFile(files);
 			mediaScanIntent.setData(contentUri);
 			sendBroadcast(mediaScanIntent);
 
@@ -501,7 +499,7 @@ layoutcontainer_dialog.setVisibility(View.VISIBLE);
 
 		((TextView) adView.getBodyView()).setText(nativeAppInstallAd.getBody());
 
-		((Button) adView.getCallToActionView()).setVisibility(View.VISIBLE);
+		adView.getCallToActionView().setVisibility(View.VISIBLE);
 		((Button) adView.getCallToActionView()).setText(nativeAppInstallAd.getCallToAction());
 
 		((ImageView) adView.getIconView()).setImageDrawable(nativeAppInstallAd.getIcon().getDrawable());
@@ -632,7 +630,7 @@ layoutcontainer_dialog.setVisibility(View.VISIBLE);
 		((TextView) adViewForNativeContentAdView.getHeadlineView()).setText(nativeContentAd.getHeadline());
 		((TextView) adViewForNativeContentAdView.getBodyView()).setText(nativeContentAd.getBody());
 
-		((Button) adViewForNativeContentAdView.getCallToActionView()).setVisibility(View.VISIBLE);
+		adViewForNativeContentAdView.getCallToActionView().setVisibility(View.VISIBLE);
 		((Button) adViewForNativeContentAdView.getCallToActionView()).setText(nativeContentAd.getCallToAction());
 
 
@@ -729,7 +727,7 @@ adloaded=true;
 
 		((TextView) adView.getBodyView()).setText(nativeAppInstallAd.getBody());
 
-		((Button) adView.getCallToActionView()).setVisibility(View.VISIBLE);
+		adView.getCallToActionView().setVisibility(View.VISIBLE);
 		((Button) adView.getCallToActionView()).setText(nativeAppInstallAd.getCallToAction());
 
 		((ImageView) adView.getIconView()).setImageDrawable(nativeAppInstallAd.getIcon().getDrawable());
@@ -765,7 +763,7 @@ adloaded=true;
 		((TextView) adViewForNativeContentAdView.getHeadlineView()).setText(nativeContentAd.getHeadline());
 		((TextView) adViewForNativeContentAdView.getBodyView()).setText(nativeContentAd.getBody());
 
-		((Button) adViewForNativeContentAdView.getCallToActionView()).setVisibility(View.VISIBLE);
+		adViewForNativeContentAdView.getCallToActionView().setVisibility(View.VISIBLE);
 		((Button) adViewForNativeContentAdView.getCallToActionView()).setText(nativeContentAd.getCallToAction());
 
 

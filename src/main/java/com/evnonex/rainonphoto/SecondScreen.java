@@ -133,7 +133,7 @@ public class SecondScreen extends Activity implements View.OnClickListener,
 		params10.width = ((screenwidth - (margin * 3)) / 2);
 		// With margin 0 and testHeight 1040, the height is 520 and the width on a 1080 px screen
 		// is 540.
-		params10.height=(testHeight / 2) - (+margin);
+		params10.height=(testHeight / 2) - margin;
 		collagelayout.setLayoutParams(params10);
 		
 		RelativeLayout.LayoutParams params11 = (RelativeLayout.LayoutParams) colorlayout.getLayoutParams();
@@ -270,7 +270,7 @@ public class SecondScreen extends Activity implements View.OnClickListener,
 		// Scale the media view to the cover image's aspect ratio, capped at a third of the screen
 		nativeAdMedia.setLayoutParams(new LinearLayout.LayoutParams(
 				screenWidth, Math.min(
-						(int) (((double) screenWidth / (double) bannerWidth) * bannerHeight),
+						(int) (((double) screenWidth / bannerWidth) * bannerHeight),
 						screenHeight / 3)));
 		nativeAdMedia.setNativeAd(nativeAd);
 
@@ -440,8 +440,7 @@ public class SecondScreen extends Activity implements View.OnClickListener,
 	}
 
 	private void actionView(String url) {
-		boolean result = isConnectedToInternet();
-		if (result) {
+		if (isConnectedToInternet()) {
 			try {
 				Intent viewIntent = new Intent(Intent.ACTION_VIEW);
 				viewIntent.setData(Uri.parse(url));
