@@ -69,13 +69,13 @@ public class SecondScreen extends Activity implements View.OnClickListener,
 	protected Uri outputFileUri = null;
 	static ViewGroup.LayoutParams layoutParams;
 	Context context;
-	int testHeight = 0;
+	int tilesHeight = 0;
 	LayoutInflater inflater;
 	private AdChoicesView adChoicesView;
 	private NativeAd nativeAd;
 	private LinearLayout bannerLayout,adView,nativeAdContainer;
-	private InterstitialAd interstitial,interstitial1;
-	AdRequest adRequest,adRequest1;
+	private InterstitialAd interstitial,exitInterstitial;
+	AdRequest adRequest,exitAdRequest;
 	/**
 	 * Set for 1000 ms after a picker tap, so repeated taps in that window open only one picker.
 	 */
@@ -89,10 +89,10 @@ public class SecondScreen extends Activity implements View.OnClickListener,
 		currentapiVersion = android.os.Build.VERSION.SDK_INT;
 		
 		// Interstitial shown when leaving the screen
-		adRequest1 = new AdRequest.Builder().build();
-		interstitial1 = new InterstitialAd(this);
-		interstitial1.setAdUnitId("YOUR_AD_UNIT_ID");
-		interstitial1.loadAd(adRequest1);
+		exitAdRequest = new AdRequest.Builder().build();
+		exitInterstitial = new InterstitialAd(this);
+		exitInterstitial.setAdUnitId("YOUR_AD_UNIT_ID");
+		exitInterstitial.loadAd(exitAdRequest);
 		
 		// Interstitial shown after an image is picked; reloaded once closed
 		adRequest = new AdRequest.Builder().build();
@@ -100,10 +100,10 @@ public class SecondScreen extends Activity implements View.OnClickListener,
 		interstitial.setAdUnitId("YOUR_AD_UNIT_ID");
 		interstitial.setAdListener(new AdListener() {
 			public void onAdClosed() {
-				requestNewInterstitial1();
+				requestNewInterstitial();
 			}
 		});
-		requestNewInterstitial1();
+		requestNewInterstitial();
 		bannerLayout= (LinearLayout) findViewById(R.id.banner);
 		collagelayout=(RelativeLayout)findViewById(R.id.collagelayout);
 		colorlayout=(RelativeLayout)findViewById(R.id.colorlayout);
@@ -125,29 +125,29 @@ public class SecondScreen extends Activity implements View.OnClickListener,
 		margin=0;
 		context = this;
 		
-		// Must run before params10 below because it sets testHeight; otherwise the collage height
-		// would come out as 0.
+		// Must run before collageParams below because it sets tilesHeight; otherwise the collage
+		// height would come out as 0.
 		displayNativeAd();
-		RelativeLayout.LayoutParams params10 = (RelativeLayout.LayoutParams) collagelayout.getLayoutParams();
-		params10.setMargins(margin, 0, margin, margin);
-		params10.width = ((screenwidth - (margin * 3)) / 2);
-		// With margin 0 and testHeight 1040, the height is 520 and the width on a 1080 px screen
+		RelativeLayout.LayoutParams collageParams = (RelativeLayout.LayoutParams) collagelayout.getLayoutParams();
+		collageParams.setMargins(margin, 0, margin, margin);
+		collageParams.width = ((screenwidth - (margin * 3)) / 2);
+		// With margin 0 and tilesHeight 1040, the height is 520 and the width on a 1080 px screen
 		// is 540.
-		params10.height=(testHeight / 2) - margin;
-		collagelayout.setLayoutParams(params10);
+		collageParams.height=(tilesHeight / 2) - margin;
+		collagelayout.setLayoutParams(collageParams);
 		
-		RelativeLayout.LayoutParams params11 = (RelativeLayout.LayoutParams) colorlayout.getLayoutParams();
-		params11.setMargins(margin, 0, margin, margin);
-		params11.width = ((screenwidth - (margin * 3)) / 2);
-		colorlayout.setLayoutParams(params11);
+		RelativeLayout.LayoutParams colorParams = (RelativeLayout.LayoutParams) colorlayout.getLayoutParams();
+		colorParams.setMargins(margin, 0, margin, margin);
+		colorParams.width = ((screenwidth - (margin * 3)) / 2);
+		colorlayout.setLayoutParams(colorParams);
 		
-		RelativeLayout.LayoutParams params13 = (RelativeLayout.LayoutParams) framelayout.getLayoutParams();
-		params13.setMargins(0, 0, margin, margin);
-		framelayout.setLayoutParams(params13);
+		RelativeLayout.LayoutParams frameParams = (RelativeLayout.LayoutParams) framelayout.getLayoutParams();
+		frameParams.setMargins(0, 0, margin, margin);
+		framelayout.setLayoutParams(frameParams);
 		
-		RelativeLayout.LayoutParams params12 = (RelativeLayout.LayoutParams) editorlayout.getLayoutParams();
-		params12.setMargins(0, 0, margin, margin);
-		editorlayout.setLayoutParams(params12);
+		RelativeLayout.LayoutParams editorParams = (RelativeLayout.LayoutParams) editorlayout.getLayoutParams();
+		editorParams.setMargins(0, 0, margin, margin);
+		editorlayout.setLayoutParams(editorParams);
 		
 		imagePicker = new ImagePicker(this);
 		imagePicker.shouldGenerateMetadata(false);
@@ -159,15 +159,15 @@ public class SecondScreen extends Activity implements View.OnClickListener,
 	 * Loads the picked-image interstitial. It runs at start and after each close, so one is
 	 * usually ready for the next pick.
 	 */
-	private void requestNewInterstitial1() {
+	private void requestNewInterstitial() {
 		interstitial.loadAd(adRequest);
 	}
 
 	@Override
 	public void onBackPressed() {
 		// The ad is shown, then the picture folder is deleted, then super finishes the activity.
-		if (interstitial1.isLoaded()) {
-			interstitial1.show();
+		if (exitInterstitial.isLoaded()) {
+			exitInterstitial.show();
 		}
 		String PICTURES = Environment.getExternalStorageDirectory()
 				+ "/RainOnPhoto/RainOnPhoto Pictures/";
@@ -334,19 +334,19 @@ public class SecondScreen extends Activity implements View.OnClickListener,
 
 	/**
 	 * Gives the ad container and the banner the same height, and leaves the rest of the screen in
-	 * testHeight. It needs screenheight and bannerLayout set first.
+	 * tilesHeight. It needs screenheight and bannerLayout set first.
 	 */
 	void displayNativeAd(){
 		nativeAdContainer = (LinearLayout) findViewById(R.id.nativeAdContainer);
 		layoutParams = nativeAdContainer.getLayoutParams();
 		int pixel = dpToPx(50);
 		// Example at density 3 on a 1920 px screen: pixel = 150, so 640 + 150 + 90 = 880 and
-		// testHeight = 1040.
+		// tilesHeight = 1040.
 		int nativeHeight = screenheight / 3 + pixel + ((pixel / 2)+15);
 		layoutParams.height = nativeHeight;
-		testHeight=screenheight-nativeHeight;
-		ViewGroup.LayoutParams layoutParams1 = bannerLayout.getLayoutParams();
-		layoutParams1.height=nativeHeight;
+		tilesHeight=screenheight-nativeHeight;
+		ViewGroup.LayoutParams bannerParams = bannerLayout.getLayoutParams();
+		bannerParams.height=nativeHeight;
 		inflater = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		
 		showNativeAd();
