@@ -63,8 +63,8 @@ public class LaunchActivity extends Activity implements OnClickListener {
 
 	private static final String ADMOB_APP_DIALOG_ID = "ca-app-pub-0000000000000000/1111111111";
 
-	private NativeAppInstallAd adviewNative,adviewNative_dialog;
-	private NativeContentAd adviewNativeContent, adviewNativeContent_dialog;
+	private NativeAppInstallAd appInstallAd,appInstallAd_dialog;
+	private NativeContentAd contentAd, contentAd_dialog;
 	FrameLayout frameLayout;
 	boolean isNativeInstall_dialog;
 
@@ -180,14 +180,14 @@ boolean adloaded =false;
 
 					IsNativeAdVisible = true;
 					if (layoutContainer.getVisibility() == LinearLayout.VISIBLE) {
-						// isNativeInstall tells which of adviewNative or adviewNativeContent holds
+						// isNativeInstall tells which of appInstallAd or contentAd holds
 						// the latest ad. The popup only becomes clickable after a load callback
 						// has set that field.
 						if (isNativeInstall) {
 
 							NativeAppInstallAdView adView = (NativeAppInstallAdView) getLayoutInflater()
 									.inflate(R.layout.ad_app_install_popup, null);
-							populateAppInstallAdView(adviewNative, adView);
+							populateAppInstallAdView(appInstallAd, adView);
 							frameLayout.removeAllViews();
 							frameLayout.addView(adView);
 						} else {
@@ -195,7 +195,7 @@ boolean adloaded =false;
 							NativeContentAdView adViewContent = (NativeContentAdView) getLayoutInflater()
 									.inflate(R.layout.native_content_ads, null);
 
-							showNativeContentAd(adviewNativeContent,
+							showNativeContentAd(contentAd,
 									adViewContent);
 
 							frameLayout.removeAllViews();
@@ -275,7 +275,7 @@ layoutcontainer_dialog.setVisibility(View.VISIBLE);
 
 			NativeAppInstallAdView adView = (NativeAppInstallAdView) getLayoutInflater()
 					.inflate(R.layout.ad_app_install_popup_dialog, null);
-			populateAppInstallAdView_dialog(adviewNative_dialog, adView);
+			populateAppInstallAdView_dialog(appInstallAd_dialog, adView);
 			frameLayout_dialog.removeAllViews();
 			frameLayout_dialog.addView(adView);
 
@@ -285,7 +285,7 @@ layoutcontainer_dialog.setVisibility(View.VISIBLE);
 			NativeContentAdView adViewContent = (NativeContentAdView) getLayoutInflater()
 					.inflate(R.layout.native_content_ads_dialog, null);
 
-			showNativeContentAd_dialog(adviewNativeContent_dialog, adViewContent);
+			showNativeContentAd_dialog(contentAd_dialog, adViewContent);
 
 		frameLayout_dialog.removeAllViews();
 					frameLayout_dialog.addView(adViewContent);
@@ -448,13 +448,13 @@ layoutcontainer_dialog.setVisibility(View.VISIBLE);
 
 	// The popup image is a square 1.3 times the launcher icon width, with the fraction truncated.
 	// For example, a 96 px icon gives (int) 124.8 = 124 on both sides.
-	Bitmap crop=BitmapFactory.decodeResource(getResources(),R.drawable.ic_launcher);
+	Bitmap launcherIcon=BitmapFactory.decodeResource(getResources(),R.drawable.ic_launcher);
 
 		LinearLayout.LayoutParams paramsrequestPopup = new LinearLayout.LayoutParams(
 				LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
 
-		paramsrequestPopup.width=(int) (crop.getWidth()*1.3);
-		paramsrequestPopup.height=(int) (crop.getWidth()*1.3);
+		paramsrequestPopup.width=(int) (launcherIcon.getWidth()*1.3);
+		paramsrequestPopup.height=(int) (launcherIcon.getWidth()*1.3);
 
 
 		popUpImageView.setLayoutParams(paramsrequestPopup);
@@ -531,7 +531,7 @@ layoutcontainer_dialog.setVisibility(View.VISIBLE);
 				Bitmap ad_icon = ((BitmapDrawable) ad.getIcon().getDrawable()).getBitmap();
 				popUpImageView.setImageBitmap(ad_icon);
 
-				adviewNative = ad;
+				appInstallAd = ad;
 
 
 				// The popup is made visible and clickable only once an ad has arrived.
@@ -572,7 +572,7 @@ layoutcontainer_dialog.setVisibility(View.VISIBLE);
 				}
 
 				popUpImageView.setImageBitmap(ad_icon);
-				adviewNativeContent = ad;
+				contentAd = ad;
 
 
 				requestPopup.setVisibility(LinearLayout.VISIBLE);
@@ -672,7 +672,7 @@ layoutcontainer_dialog.setVisibility(View.VISIBLE);
 adloaded=true;
 				isNativeInstall_dialog = true;
 
-				adviewNative_dialog = ad;
+				appInstallAd_dialog = ad;
 
 			}
 		});
@@ -685,7 +685,7 @@ adloaded=true;
 
 				isNativeInstall_dialog = false;
 
-				adviewNativeContent_dialog = ad;
+				contentAd_dialog = ad;
 
 			}
 		});
@@ -707,12 +707,12 @@ adloaded=true;
 												 NativeAppInstallAdView adView) {
 		adView.setHeadlineView(adView.findViewById(R.id.popup_appinstall_headline_dialog));
 
-		RelativeLayout.LayoutParams paramsrequestPopup = new RelativeLayout.LayoutParams(
+		RelativeLayout.LayoutParams imageParams = new RelativeLayout.LayoutParams(
 				LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
 		// The ad image height is screen height / 3.5, truncated. For example, 1920 gives 548.
-		paramsrequestPopup.height = (int) (display.getHeight() / 3.5F);
+		imageParams.height = (int) (display.getHeight() / 3.5F);
 		View imgView=adView.findViewById(R.id.popup_appinstall_image_dialog);
-		imgView.setLayoutParams(paramsrequestPopup);
+		imgView.setLayoutParams(imageParams);
 		adView.setImageView(adView.findViewById(R.id.popup_appinstall_image_dialog));
 		adView.setBodyView(adView.findViewById(R.id.popup_appinstall_body_dialog));
 		adView.setCallToActionView(adView.findViewById(R.id.popup_appinstall_call_to_action_dialog));
@@ -744,11 +744,11 @@ adloaded=true;
 
 	private void showNativeContentAd_dialog(NativeContentAd nativeContentAd,
 											NativeContentAdView adViewForNativeContentAdView) {
-		RelativeLayout.LayoutParams paramsrequestPopup = new RelativeLayout.LayoutParams(
+		RelativeLayout.LayoutParams imageParams = new RelativeLayout.LayoutParams(
 				LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
-		paramsrequestPopup.height = (int) (display.getHeight() / 3.5F);
+		imageParams.height = (int) (display.getHeight() / 3.5F);
 		View view=adViewForNativeContentAdView.findViewById(R.id.contentAdsImage_dialog);
-		view.setLayoutParams(paramsrequestPopup);
+		view.setLayoutParams(imageParams);
 
 		adViewForNativeContentAdView.setHeadlineView(adViewForNativeContentAdView.findViewById(R.id.contentAdsTitle_dialog));
 		adViewForNativeContentAdView.setBodyView(adViewForNativeContentAdView.findViewById(R.id.contentAdsBody_dialog));
