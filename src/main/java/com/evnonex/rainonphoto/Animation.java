@@ -73,7 +73,7 @@ public class Animation extends Activity {
 	RelativeLayout relativeLayout;
 	float Orientation;
 	int MaxResolution;
-	int imagwidth, imageheight;
+	int imagewidth, imageheight;
 	int screenWidth, screenHeight;
 	Display display;
 	Context context;
@@ -96,7 +96,7 @@ public class Animation extends Activity {
 	String shareImageFileName;
 	String outPutFolder;
 	Uri absoluteUri = null;
-	File isfile = null;
+	File gifFile = null;
 	Uri uri = null;
 	String imagePathCamera = null;
 	private boolean IsNativeAdVisible = false;
@@ -113,8 +113,8 @@ public class Animation extends Activity {
 	int RESULT_LOAD_IMAGE;
 	String imagepath;
 
-	private NativeAppInstallAd adviewNative;
-	private NativeContentAd adviewNativeContent;
+	private NativeAppInstallAd appInstallAd;
+	private NativeContentAd contentAd;
 
 	private LinearLayout requestPopup;
 
@@ -157,7 +157,7 @@ public class Animation extends Activity {
 		// Fetching intent
 		picturePath = getIntent().getStringExtra("imagePath");
 		// Orientation and the target size must both be set before getResizedOriginalBitmap runs,
-		// because that method reads Orientation, imagwidth and imageheight.
+		// because that method reads Orientation, imagewidth and imageheight.
 		Orientation = getImageOrientation(picturePath);
 		getAspectRatio(picturePath);
 		// creating bitmap
@@ -256,13 +256,13 @@ public class Animation extends Activity {
 					if (isNativeInstall) {
 						NativeAppInstallAdView adView = (NativeAppInstallAdView) getLayoutInflater()
 								.inflate(R.layout.ad_app_install_popup, null);
-						populateAppInstallAdView(adviewNative, adView);
+						populateAppInstallAdView(appInstallAd, adView);
 						frameLayout.removeAllViews();
 						frameLayout.addView(adView);
 					} else {
 						NativeContentAdView adView = (NativeContentAdView) getLayoutInflater()
 								.inflate(R.layout.native_content_ads, null);
-						showNativeContentAd(adviewNativeContent, adView);
+						showNativeContentAd(contentAd, adView);
 						frameLayout.removeAllViews();
 						frameLayout.addView(adView);
 					}
@@ -282,7 +282,7 @@ public class Animation extends Activity {
 	private float getImageOrientation(String static_image) {
 		// Only the 90, 180 and 270 EXIF values give a rotation. Any other value, or an unreadable
 		// file, gives 0.
-		float roatation = 0;
+		float rotation = 0;
 		try {
 			ExifInterface exif;
 			exif = new ExifInterface(static_image);
@@ -290,15 +290,15 @@ public class Animation extends Activity {
 					ExifInterface.TAG_ORIENTATION,
 					ExifInterface.ORIENTATION_NORMAL);
 			if (orientation == ExifInterface.ORIENTATION_ROTATE_90)
-				roatation = 90;
+				rotation = 90;
 			else if (orientation == ExifInterface.ORIENTATION_ROTATE_180)
-				roatation = 180;
+				rotation = 180;
 			else if (orientation == ExifInterface.ORIENTATION_ROTATE_270)
-				roatation = 270;
+				rotation = 270;
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
-		return roatation;
+		return rotation;
 	}
 
 	/**
@@ -371,9 +371,9 @@ public class Animation extends Activity {
 	 * method waits up to 10 seconds for it, so the M and later share path finds it set. Call it
 	 * off the UI thread.
 	 */
-	public void GetUriFromPath(File file2) {
+	public void GetUriFromPath(File file) {
 		final CountDownLatch scanned = new CountDownLatch(1);
-		MediaScannerConnection.scanFile(context, new String[] { file2
+		MediaScannerConnection.scanFile(context, new String[] { file
 				.toString() }, null, new MediaScannerConnection.OnScanCompletedListener() {
 			@Override
 			public void onScanCompleted(String path, Uri uri) {
@@ -406,7 +406,7 @@ public class Animation extends Activity {
 		shareImageFileName = extStorageDirectory
 				+ System.currentTimeMillis()/1000 + ".gif";
 
-		isfile = new File(shareImageFileName);
+		gifFile = new File(shareImageFileName);
 
 		System.out.print("&%%%%%In SAVEGIF URI:" + uri);
 
@@ -417,7 +417,7 @@ public class Animation extends Activity {
 			fileOutputStream.write(generateGIF());
 			fileOutputStream.close();
 			// The scan comes once the GIF is written, so the scanner indexes the whole file.
-			GetUriFromPath(isfile);
+			GetUriFromPath(gifFile);
 		} catch (Exception e) {
 			e.printStackTrace();
 			// No name tells onPostExecute that the GIF was not saved.
@@ -434,7 +434,7 @@ public class Animation extends Activity {
 	 */
 	private Bitmap getResizedOriginalBitmap(String imagePath) {
 		// Decodes in two passes: first only the bounds, then the pixels with a power-of-two
-		// inSampleSize. After that a matrix scales the result to exactly imagwidth x imageheight
+		// inSampleSize. After that a matrix scales the result to exactly imagewidth x imageheight
 		// and rotates it.
 		try {
 
@@ -447,7 +447,7 @@ public class Animation extends Activity {
 			int srcWidth = options.outWidth;
 			int srcHeight = options.outHeight;
 
-			int desiredWidth = this.imagwidth;
+			int desiredWidth = this.imagewidth;
 			int desiredHeight = this.imageheight;
 
 			int inSampleSize = 1;
@@ -583,34 +583,34 @@ public class Animation extends Activity {
 			// file: URI built from the saved file.
 			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
 
-				Intent waIntent = new Intent(Intent.ACTION_SEND);
+				Intent shareIntent = new Intent(Intent.ACTION_SEND);
 				if (appname != null) {
-					waIntent.putExtra("sms_body", appname);
-					waIntent.putExtra(android.content.Intent.EXTRA_SUBJECT,
+					shareIntent.putExtra("sms_body", appname);
+					shareIntent.putExtra(android.content.Intent.EXTRA_SUBJECT,
 							appname);
 				}
 
-				waIntent.setType("image/gif");
+				shareIntent.setType("image/gif");
 				// Grant temporary read permission to the content URI
-				waIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
-				waIntent.putExtra(Intent.EXTRA_STREAM, absoluteUri);
-				startActivity(Intent.createChooser(waIntent, "Share image by..."));
+				shareIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+				shareIntent.putExtra(Intent.EXTRA_STREAM, absoluteUri);
+				startActivity(Intent.createChooser(shareIntent, "Share image by..."));
 
 			} else {
 
-				final Intent emailIntent = new Intent(
+				final Intent shareIntent = new Intent(
 						android.content.Intent.ACTION_SEND);
 				if (appname != null) {
-					emailIntent.putExtra("sms_body", appname);
-					emailIntent.putExtra(android.content.Intent.EXTRA_SUBJECT,
+					shareIntent.putExtra("sms_body", appname);
+					shareIntent.putExtra(android.content.Intent.EXTRA_SUBJECT,
 							appname);
 				}
 
-				emailIntent.setType("image/gif");
-				Uri localUri = Uri.parse("file:" + isfile);
+				shareIntent.setType("image/gif");
+				Uri localUri = Uri.parse("file:" + gifFile);
 
-				emailIntent.putExtra(Intent.EXTRA_STREAM, localUri);
-				startActivity(Intent.createChooser(emailIntent, "Share image by..."));
+				shareIntent.putExtra(Intent.EXTRA_STREAM, localUri);
+				startActivity(Intent.createChooser(shareIntent, "Share image by..."));
 			}
 
 			// The interstitial is shown only if it has already loaded. Its close listener requests
@@ -660,7 +660,7 @@ public class Animation extends Activity {
 			newW = newH * aspectRatio;
 		}
 
-		this.imagwidth = (int) newW;
+		this.imagewidth = (int) newW;
 		this.imageheight = (int) newH;
 	}
 
@@ -677,7 +677,7 @@ public class Animation extends Activity {
 				String... params) {
 
 			for (int i = 1; i <= 3; i++) {
-				String fieName1 = "animation" + i;
+				String fileName = "animation" + i;
 				try {
 
 					Bitmap compBitmap = BitmapFactory.decodeResource(
@@ -700,8 +700,8 @@ public class Animation extends Activity {
 							width, height);
 				
 					// The photo goes underneath and the rain frame is drawn on top.
-					Bitmap copbitmap = overlay(galleryBitmap, finalbitmap);
-					SaveImage(fieName1, 100, copbitmap);
+					Bitmap overlayBitmap = overlay(galleryBitmap, finalbitmap);
+					SaveImage(fileName, 100, overlayBitmap);
 				} catch (Exception e) {
 					Toast.makeText(getApplicationContext(),
 							"problem while loading image", Toast.LENGTH_SHORT)
@@ -876,13 +876,13 @@ public class Animation extends Activity {
 			@Override
 			public void onAppInstallAdLoaded(NativeAppInstallAd ad) {
 				// Records the ad type so the popup click inflates the matching layout for
-				// adviewNative.
+				// appInstallAd.
 				isNativeInstall = true;
 				Bitmap ad_icon = ((BitmapDrawable) ad.getIcon().getDrawable())
 						.getBitmap();
 
 				popUpImageView.setImageBitmap(ad_icon);
-				adviewNative = ad;
+				appInstallAd = ad;
 				requestPopup.setVisibility(View.VISIBLE);
 				requestPopup.setEnabled(true);
 				requestPopup.startAnimation(animationAd);
@@ -911,7 +911,7 @@ public class Animation extends Activity {
 								R.drawable.ic_action_ads);
 				}
 				popUpImageView.setImageBitmap(ad_icon);
-				adviewNativeContent = ad;
+				contentAd = ad;
 				requestPopup.setVisibility(View.VISIBLE);
 				requestPopup.setEnabled(true);
 				requestPopup.startAnimation(animationAd);
@@ -928,7 +928,7 @@ public class Animation extends Activity {
 		adLoader.loadAd(new AdRequest.Builder().build());
 	}
 
-	private void showNativeContentAd(NativeContentAd adviewCon,
+	private void showNativeContentAd(NativeContentAd nativeContentAd,
 			NativeContentAdView adView) {
 
 		adView.setHeadlineView(adView.findViewById(R.id.contentAdsTitle));
@@ -953,15 +953,15 @@ public class Animation extends Activity {
 					}
 				});
 
-		((TextView) adView.getHeadlineView()).setText(adviewCon.getHeadline());
-		((TextView) adView.getBodyView()).setText(adviewCon.getBody());
+		((TextView) adView.getHeadlineView()).setText(nativeContentAd.getHeadline());
+		((TextView) adView.getBodyView()).setText(nativeContentAd.getBody());
 		adView.getCallToActionView().setVisibility(View.VISIBLE);
-		((Button) adView.getCallToActionView()).setText(adviewCon
+		((Button) adView.getCallToActionView()).setText(nativeContentAd
 				.getCallToAction());
-		((TextView) adView.getCallToActionView()).setText(adviewCon
+		((TextView) adView.getCallToActionView()).setText(nativeContentAd
 				.getCallToAction());
 
-		NativeAd.Image logoImage = adviewCon.getLogo();
+		NativeAd.Image logoImage = nativeContentAd.getLogo();
 
 		// A content ad without a logo hides the logo view.
 		if (logoImage == null) {
@@ -974,11 +974,11 @@ public class Animation extends Activity {
 
 		}
 
-		if (adviewCon.getImages().size() > 0) {
-			((ImageView) adView.getImageView()).setImageDrawable(adviewCon
+		if (nativeContentAd.getImages().size() > 0) {
+			((ImageView) adView.getImageView()).setImageDrawable(nativeContentAd
 					.getImages().get(0).getDrawable());
 		}
-		adView.setNativeAd(adviewCon);
+		adView.setNativeAd(nativeContentAd);
 
 	}
 
