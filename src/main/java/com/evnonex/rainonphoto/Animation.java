@@ -11,7 +11,6 @@ import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
-import android.graphics.Interpolator;
 import android.graphics.Matrix;
 import android.graphics.drawable.AnimationDrawable;
 import android.graphics.drawable.BitmapDrawable;
@@ -669,11 +668,11 @@ public class Animation extends Activity {
 	 * then encodes them into a GIF in RainOnPhoto. It shows a progress dialog while it works.
 	 */
 	public class GifAnimation extends
-			AsyncTask<String, String, Interpolator.Result> {
+			AsyncTask<String, String, Void> {
 		private ProgressDialog dialog;
 
 		@Override
-		protected Interpolator.Result doInBackground(
+		protected Void doInBackground(
 				String... params) {
 
 			for (int i = 1; i <= 3; i++) {
@@ -727,7 +726,7 @@ public class Animation extends Activity {
 
 		@Override
 		protected void onPostExecute(
-				Interpolator.Result result) {
+				Void result) {
 
 			super.onPostExecute(result);
 			// shareImageFileName is non-null once SaveImage or saveGif has run, unless saveGif
